@@ -1,0 +1,27 @@
+package fr.rendatro.diamant.ivy.viewer;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+//comparateur de tri
+public class NombreComparatorDecroissant implements Comparator, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public NombreComparatorDecroissant() {
+
+	}
+
+	/**
+	 * Descending by count; equal counts give 1, never 0.
+	 */
+	public int compare(Object obj1, Object obj2) {
+		if (((Message) obj1).nb > ((Message) obj2).nb) {
+			return -1;
+		}
+		else {
+			return 1;
+		}
+	}
+
+}
