@@ -14,7 +14,11 @@ public class DateComparatorCroissant implements Comparator, Serializable
                      ((Message)obj2).dernier_envoi.getTimeInMillis() ) {
                         return 1;
                 }
-                // Equal times also give -1, so no pair is ever reported equal.
+                // Equal times give 0.
+                if( ((Message)obj1).dernier_envoi.getTimeInMillis() ==
+                     ((Message)obj2).dernier_envoi.getTimeInMillis() ) {
+                        return 0;
+                }
                 return -1;
         }
 }

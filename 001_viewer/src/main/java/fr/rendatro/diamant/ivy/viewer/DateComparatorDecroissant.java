@@ -15,7 +15,11 @@ public class DateComparatorDecroissant implements Comparator,
                      ((Message)obj2).dernier_envoi.getTimeInMillis() ) {
                         return -1;
                 }
-                // Equal times give 1, so this never returns 0.
+                // Equal times give 0.
+                if( ((Message)obj1).dernier_envoi.getTimeInMillis() ==
+                     ((Message)obj2).dernier_envoi.getTimeInMillis() ) {
+                        return 0;
+                }
                 return 1;
         } 	
 }

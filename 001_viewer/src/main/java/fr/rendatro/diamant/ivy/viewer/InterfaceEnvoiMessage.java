@@ -515,8 +515,9 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 	 */
 	public void valueChanged(ListSelectionEvent e)
 	{
-		//si la sélection est en cours de modification
-		if(e.getValueIsAdjusting()){
+		//si la sélection est en cours de modification et qu'une ligne reste choisie (changer de
+		//modèle vide la sélection, elle aussi en cours de modification)
+		if(e.getValueIsAdjusting() && tableau.getSelectedRow() != -1){
 			// Column 2 holds the message text; it is copied to the field so it can be sent again
 			// or deleted from the popup.
 			messSelected=(String)tableau.getValueAt(tableau.getSelectedRow(),2);

@@ -12,11 +12,14 @@ public class NombreComparatorCroissant implements Comparator, Serializable {
 	}
 
 	/**
-	 * Equal counts give -1, so ties never compare as 0.
+	 * Equal counts give 0.
 	 */
 	public int compare(Object obj1, Object obj2) {
 		if (((Message) obj1).nb > ((Message) obj2).nb) {
 			return 1;
+		}
+		else if (((Message) obj1).nb == ((Message) obj2).nb) {
+			return 0;
 		}
 		else {
 			return -1;

@@ -13,11 +13,14 @@ public class NombreComparatorDecroissant implements Comparator, Serializable {
 	}
 
 	/**
-	 * Descending by count; equal counts give 1, never 0.
+	 * Descending by count; equal counts give 0.
 	 */
 	public int compare(Object obj1, Object obj2) {
 		if (((Message) obj1).nb > ((Message) obj2).nb) {
 			return -1;
+		}
+		else if (((Message) obj1).nb == ((Message) obj2).nb) {
+			return 0;
 		}
 		else {
 			return 1;
