@@ -9,8 +9,8 @@ public class CBounds {
     static int id_global=1;
     final String nom;
     public CBounds(Hashtable table, String spec,ivyPanel myPanel) {
-        // Names run Texte1, Texte2 and so on, counted per class.
-        nom="Texte"+id_global++;
+        // Names run Bounds1, Bounds2 and so on, counted per class.
+        nom="Bounds"+id_global++;
         table.put(nom,new ivyBounds(nom,spec,myPanel));
     }
 }

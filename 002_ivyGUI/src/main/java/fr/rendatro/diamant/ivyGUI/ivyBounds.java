@@ -38,9 +38,6 @@ public  class ivyBounds extends JPanel {
    Color tmpSelectedColor;
 
   public ivyBounds(String nom, String spec, ivyPanel myPanel) {
-      // BlinkTimer copies color into tmpFillColor and tmpSelectedColor right now. Because color is
-      // only assigned further down, both copies take its default value.
-      timer = new BlinkTimer(this);
       // One pixel larger than the 50 by 50 rectangle that drawWidget paints.
       this.setPreferredSize(new Dimension(50+1, 50+1));
     this.nom=nom;
@@ -50,6 +47,9 @@ public  class ivyBounds extends JPanel {
     width=10;
     this.myPanel=myPanel;
     color=Color.red;
+    // BlinkTimer copies color into tmpFillColor and tmpSelectedColor right now, so it is built
+    // once color is set.
+    timer = new BlinkTimer(this);
     // The fill is drawn at half opacity over whatever lies beneath it.
     alpha=0.5f;
     selected=false;
@@ -58,7 +58,7 @@ public  class ivyBounds extends JPanel {
     this.myPanel.add(this);
     validate();
     this.addMouseListener(new MouseAdapter() {
-            public void MousePressed(MouseEvent me) {
+            public void mousePressed(MouseEvent me) {
                 timer.start();
             }
         });

@@ -69,12 +69,11 @@ public  class ivyChoix extends JPanel {
       RB[i]=new JRadioButton(RBS[i],false);
       RBPanel.add(RB[i]);
     }
-    // content is set only by GestionRB, which is attached afterwards. Until the user picks a
-    // choice, replies carry content's default.
-    RB[0].setSelected(true);
     GestionRB grb=new GestionRB();
     for (int i=0;i< nb_choice;i++)
       RB[i].addItemListener(grb);
+    // content is set only by GestionRB, so the first choice is selected once it is attached.
+    RB[0].setSelected(true);
     // The group makes the choices exclusive. GestionRB ignores the event state, so it relies on
     // the new button's SELECTED event coming after the old one's DESELECTED.
     BG=new ButtonGroup();

@@ -5,6 +5,7 @@ import fr.dgac.ivy.IvyClient;
 import fr.dgac.ivy.IvyException;
 import fr.dgac.ivy.IvyMessageListener;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -116,13 +117,13 @@ public class ivyPanel extends JPanel implements MouseListener, MouseMotionListen
                     validate();
                 }
             });
-            // Removes the map entry for the trimmed name. An unknown name causes only the validate
-            // and repaint.
+            // Removes the widget and the map entry for the trimmed name. An unknown name causes only
+            // the validate and repaint.
             bus.bindMsg("^ivyGUI Supprimer=(.*)", new IvyMessageListener() {
                 public void receive(IvyClient conn, String[] args) {
                     String tmp = args[0].trim();
                     if (liste.containsKey(tmp)) {
-                        liste.remove(tmp);
+                        remove((Component) liste.remove(tmp));
                     }
                     validate();
                     repaint();

@@ -104,7 +104,6 @@ public class ivyPie extends JFrame {
 		}
 
 		pm.addPieMenuTo(this.myPanel);
-		cp.add(this);
 		
 		}
 
