@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
  * libre, ecoute en UDP sur le port du domaine et y diffuse son port TCP ; chaque agent deja sur le
  * domaine s'y connecte alors. Chaque connexion porte des lignes de texte : "H nom", "B id regexp",
  * "U id regexp" et "M message" ; celui qui recoit un message le passe a ses propres abonnements.
+ * Un agent appelle ses ecouteurs un a la fois, sous son propre verrou, quel que soit le fil.
  */
 public class Ivy {
 
@@ -174,7 +175,7 @@ public class Ivy {
     /**
      * L'ecouteur apprend aussi les abonnements des agents deja connectes.
      */
-    public void addBindListener(IvyBindListener ecouteur) {
+    public synchronized void addBindListener(IvyBindListener ecouteur) {
         ecouteursAbonnement.add(ecouteur);
         for (IvyClient client : clients) {
             for (Map.Entry<Integer, String> e : client.abonnements.entrySet()) {
@@ -184,7 +185,7 @@ public class Ivy {
     }
 
     // passe le message a chaque abonnement qui y correspond, les groupes en arguments
-    private int distribuer(IvyClient client, String message) {
+    private synchronized int distribuer(IvyClient client, String message) {
         int remises = 0;
         for (Abonnement abonnement : abonnements.values()) {
             Matcher m = abonnement.motif.matcher(message);
@@ -266,13 +267,15 @@ public class Ivy {
             if (client != null) {
                 clients.remove(client);
                 if (client.nom != null && ecouteurAppli != null) {
-                    ecouteurAppli.disconnect(client);
+                    synchronized (this) {
+                        ecouteurAppli.disconnect(client);
+                    }
                 }
             }
         }
     }
 
-    private void traiter(IvyClient client, String ligne) {
+    private synchronized void traiter(IvyClient client, String ligne) {
         try {
             char type = ligne.charAt(0);
             String reste = ligne.substring(2);

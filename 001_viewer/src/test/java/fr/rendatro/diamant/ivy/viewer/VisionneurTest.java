@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -84,6 +85,28 @@ public class VisionneurTest {
 		agent.stop();
 		attendre(() -> v.jtabbedpane.indexOfComponent(onglet) < 0 && !v.cg.agents.contains("Agent")
 				&& v.cg.journal.contains("Agent : *** déconnecté"));
+	}
+
+	@Test
+	public void agentsQuiPartentEnsembleSansOngletRestant() throws Exception {
+		// dix agents, comme les composants d'ivyGUI, qui quittent le bus en meme temps
+		List<Ivy> composants = new ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			Ivy composant = new Ivy("Composant" + i, null, null);
+			composant.start(domaine);
+			composant.bindMsg("^ivyGUI Composant" + i + ".getContent", (client, args) -> { });
+			composants.add(composant);
+		}
+		attendre(() -> v.jtabbedpane.getTabCount() == 12);
+		for (Ivy composant : composants) {
+			composant.stop();
+		}
+		for (int i = 0; i < 10; i++) {
+			String deconnecte = "Composant" + i + " : *** déconnecté";
+			attendre(() -> v.cg.journal.contains(deconnecte));
+		}
+		assertEquals(2, v.jtabbedpane.getTabCount());
+		assertEquals(v.jtabbedpane.getTabCount(), v.jtabbedpane.getComponentCount());
 	}
 
 	@Test
