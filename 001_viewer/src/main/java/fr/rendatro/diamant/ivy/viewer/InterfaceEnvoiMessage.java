@@ -117,8 +117,11 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 					                        	  try {
 					                        		   System.out.println(fileobj.getAbsolutePath());
 					                        		   // Replaces config with the loaded list; later saves
-					                        		   // and sorting use the new object.
-					                        		   config = ListeMessageEnvoye.load(fileobj.getAbsolutePath());
+					                        		   // and sorting use the new object. A file that holds
+					                        		   // no list keeps the current one.
+					                        		   ListeMessageEnvoye chargee = ListeMessageEnvoye.load(fileobj.getAbsolutePath());
+					                        		   if(chargee != null)
+					                        			   config = chargee;
 					                        		   miseAJourTab();
 					                        	  }catch(Exception ie){ie.printStackTrace();}
 					                          }
@@ -515,9 +518,9 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 	 */
 	public void valueChanged(ListSelectionEvent e)
 	{
-		//si la sélection est en cours de modification et qu'une ligne reste choisie (changer de
-		//modèle vide la sélection, elle aussi en cours de modification)
-		if(e.getValueIsAdjusting() && tableau.getSelectedRow() != -1){
+		//une fois la sélection faite, à la souris ou au clavier, et si une ligne reste choisie
+		//(changer de modèle vide la sélection)
+		if(!e.getValueIsAdjusting() && tableau.getSelectedRow() != -1){
 			// Column 2 holds the message text; it is copied to the field so it can be sent again
 			// or deleted from the popup.
 			messSelected=(String)tableau.getValueAt(tableau.getSelectedRow(),2);
@@ -531,9 +534,9 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 	public void envoiMessage()
 	{
 		String message = cs_nom.getText();
-		// If the send fails, the trace is printed and the message is still recorded in the list.
+		// If the send fails, the trace is printed and the message is neither recorded nor cleared.
 		try{bus.sendMsg(message);}
-		catch(IvyException ie){ie.printStackTrace();}
+		catch(IvyException ie){ie.printStackTrace(); return;}
 		Message mess;
 		// The key is the exact text, so resending the same text increments its count and refreshes
 		// its date instead of adding a row.

@@ -47,8 +47,7 @@ public class ListeMessageEnvoye implements Serializable {
 	 * @param filename
 	 */
 	public void chargeListe(String filename) {
-		try {
-			BufferedReader buf = new BufferedReader(new FileReader(filename));
+		try (BufferedReader buf = new BufferedReader(new FileReader(filename))) {
 			// Only the first line is trimmed, and an empty file ends in the catch. Each line is
 			// its own key with count 1, so a repeated line replaces the earlier entry.
 			String line = buf.readLine().trim();
@@ -67,14 +66,12 @@ public class ListeMessageEnvoye implements Serializable {
 	 * @param filename
 	 */
 	public void save(String filename) {
-		try {
-			FileOutputStream file = new FileOutputStream(filename);
-			ObjectOutputStream ob = new ObjectOutputStream(file);
+		try (FileOutputStream file = new FileOutputStream(filename);
+				ObjectOutputStream ob = new ObjectOutputStream(file)) {
 			// Writes the sort type and all messages, so every stored Message must stay
 			// Serializable.
 			ob.writeObject(this);
 			ob.flush(); // On vide le buffer pour assurer l'ecriture
-			ob.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,12 +84,10 @@ public class ListeMessageEnvoye implements Serializable {
 	public static ListeMessageEnvoye load(String filename) {
 		// Returns null if the file cannot be read or does not hold a ListeMessageEnvoye.
 		ListeMessageEnvoye config = null;
-		try {
-			FileInputStream file = new FileInputStream(filename);
-			ObjectInputStream ob = new ObjectInputStream(file);
+		try (FileInputStream file = new FileInputStream(filename);
+				ObjectInputStream ob = new ObjectInputStream(file)) {
 			//On lit l'objet que l'on a stocke dans le fichier.
 			config = (ListeMessageEnvoye) ob.readObject();
-			ob.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

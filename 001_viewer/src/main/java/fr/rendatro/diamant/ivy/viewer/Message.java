@@ -69,12 +69,10 @@ public class Message implements Serializable {
 	 * @param filename
 	 */
 	public void save(String filename) {
-		try {
-			FileOutputStream file = new FileOutputStream(filename);
-			ObjectOutputStream ob = new ObjectOutputStream(file);
+		try (FileOutputStream file = new FileOutputStream(filename);
+				ObjectOutputStream ob = new ObjectOutputStream(file)) {
 			ob.writeObject(this);
 			ob.flush(); // On vide le buffer pour assurer l'ecriture
-			ob.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,11 +84,9 @@ public class Message implements Serializable {
 	public static Message load(String filename) {
 		// Returns null when reading or casting fails; errors are only printed.
 		Message mess = null;
-		try {
-			FileInputStream file = new FileInputStream(filename);
-			ObjectInputStream ob = new ObjectInputStream(file);
+		try (FileInputStream file = new FileInputStream(filename);
+				ObjectInputStream ob = new ObjectInputStream(file)) {
 			mess = (Message) ob.readObject();
-			ob.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

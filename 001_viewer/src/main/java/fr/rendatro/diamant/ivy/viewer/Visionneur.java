@@ -213,8 +213,8 @@ public class Visionneur extends JFrame implements IvyApplicationListener, IvyMes
 	 */
 	public void connect(IvyClient client) {
 
-		// The connect, bind and message callbacks may each be the first to see a client, so each
-		// one creates the tab when it is absent.
+		// The connect, bind, unbind and message callbacks may each be the first to see a client, so
+		// each one creates the tab when it is absent.
 		String nom_client = client.getApplicationName();
 
 		// si le controlleur n'est pas connu
@@ -323,9 +323,11 @@ public class Visionneur extends JFrame implements IvyApplicationListener, IvyMes
 	 */
 	public void unbindPerformed(IvyClient client, int id, String regexp) {
 
-		// Unlike the other callbacks, this one creates no tab; the client must already be in
-		// table.
 		String nom_client = client.getApplicationName();
+
+		if (!table.containsKey(nom_client)) {
+			ajouterClient(client);
+		}
 
 		// supprime la souscription
 		Controlleur c = (Controlleur) table.get(nom_client);

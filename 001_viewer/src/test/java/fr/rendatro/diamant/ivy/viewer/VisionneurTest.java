@@ -149,10 +149,14 @@ public class VisionneurTest {
 	}
 
 	@Test
-	public void triParNombreDecroissantAvecDesEgalites() {
+	public void triParNombreEtParDateAvecDesEgalites() {
 		ListeMessageEnvoye conf = new ListeMessageEnvoye();
+		long maintenant = System.currentTimeMillis();
 		for (int i = 0; i < 40; i++) {
-			conf.liste_message.put("m" + i, new Message("m" + i));
+			Message m = new Message("m" + i);
+			// trois dates, a une seconde l'une de l'autre
+			m.dernier_envoi.setTimeInMillis(maintenant + 1000 * (i % 3));
+			conf.liste_message.put("m" + i, m);
 		}
 		for (String m : new String[] { "m7", "m19", "m33", "m19" }) {
 			((Message) conf.liste_message.get(m)).increment();
@@ -164,6 +168,14 @@ public class VisionneurTest {
 		assertEquals("2", d.modele.getValueAt(1, 1));
 		assertEquals("2", d.modele.getValueAt(2, 1));
 		assertEquals("1", d.modele.getValueAt(3, 1));
+		String date0 = ((Message) conf.liste_message.get("m0")).getDate();
+		String date2 = ((Message) conf.liste_message.get("m2")).getDate();
+		d.b_date.doClick();
+		assertEquals(date2, d.modele.getValueAt(0, 0));
+		assertEquals(date0, d.modele.getValueAt(39, 0));
+		d.b_croissant.doClick();
+		assertEquals(date0, d.modele.getValueAt(0, 0));
+		assertEquals(date2, d.modele.getValueAt(39, 0));
 	}
 
 	@Test
@@ -186,6 +198,9 @@ public class VisionneurTest {
 		File texte = File.createTempFile("messages", ".txt");
 		Files.write(texte.toPath(), "trois\nquatre\n".getBytes());
 		choisirFichier(charger.getItem(1), texte);
+		assertEquals(ensemble("un", "deux", "trois", "quatre"), messages(d));
+		// un fichier texte n'est pas une ancienne sauvegarde : la liste reste
+		choisirFichier(charger.getItem(0), texte);
 		assertEquals(ensemble("un", "deux", "trois", "quatre"), messages(d));
 
 		// un clic sur la ligne, puis Supprimer dans le menu du clic droit
