@@ -50,6 +50,12 @@ public  class ivyButton extends JButton {
   }
 
   public void receive(IvyClient client, String[] args){};
+
+  // retire du panneau par Supprimer, le composant quitte aussi le bus
+  public void removeNotify() {
+    super.removeNotify();
+    bus.stop();
+  }
   
   
 

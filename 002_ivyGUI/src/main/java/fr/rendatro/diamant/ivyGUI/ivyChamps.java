@@ -81,7 +81,7 @@ public  class ivyChamps extends JPanel {
       bus.bindMsg("^ivyGUI "+this.nom+".getContent", new IvyMessageListener() {
           public void receive(IvyClient client, String[] message) {
             try {
-              content="";
+              String content="";
               // Builds e.g. "champ_0-Bob:champ_1-42:"; every entry ends with a colon, the last one
               // too.
               for (int i=0;i<nb_choice;i++) {
@@ -111,13 +111,19 @@ public  class ivyChamps extends JPanel {
   }
 
   public void receive(IvyClient client, String[] args){};
+
+  // retire du panneau par Supprimer, le composant quitte aussi le bus
+  public void removeNotify() {
+    super.removeNotify();
+    bus.stop();
+  }
   
   
 
   private class GButton implements ActionListener {
     public void actionPerformed(ActionEvent event) {
       try {
-        content="";
+        String content="";
         for (int i=0;i<nb_choice;i++) {
           content= content+"champ_"+i+"-"+TF[i].getText()+":";
         }

@@ -119,6 +119,12 @@ public  class ivyChoix extends JPanel {
 
   public void receive(IvyClient client, String[] args){};
 
+  // retire du panneau par Supprimer, le composant quitte aussi le bus
+  public void removeNotify() {
+    super.removeNotify();
+    bus.stop();
+  }
+
 
   private class GButton implements ActionListener {
     public void actionPerformed(ActionEvent event) {

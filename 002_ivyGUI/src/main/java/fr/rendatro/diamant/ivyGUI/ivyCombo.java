@@ -53,8 +53,8 @@ public class ivyCombo extends JPanel {
         } else
             nb_choice = 1;
         // The count may not exceed the tokens left after the count itself, so every pass of the
-        // loop below has a token to read.
-        if (nb_choice < 0 || nb_choice > decoupe.countTokens())
+        // loop below has a token to read, and takes at least the first choice, read further down.
+        if (nb_choice < 1 || nb_choice > decoupe.countTokens())
             throw new IllegalArgumentException("Nombre de choix invalide : " + nb_choice);
 
         CS = new String[nb_choice];
@@ -121,6 +121,12 @@ public class ivyCombo extends JPanel {
     }
 
     public void receive(IvyClient c, String[] args) {
+    }
+
+    // retire du panneau par Supprimer, le composant quitte aussi le bus
+    public void removeNotify() {
+        super.removeNotify();
+        bus.stop();
     }
 
 }

@@ -72,8 +72,9 @@ public class ivyExtCombo extends JPanel {
             }
         } else
             nb_choice = 1;
-        // The minus one keeps a token for the button text, which is read after the choices.
-        if (nb_choice < 0 || nb_choice > decoupe.countTokens() - 1)
+        // The minus one keeps a token for the button text, which is read after the choices; at
+        // least the first choice is read further down.
+        if (nb_choice < 1 || nb_choice > decoupe.countTokens() - 1)
             throw new IllegalArgumentException("Nombre de choix invalide : " + nb_choice);
 
         // Three equal cells, filled in the order label, combo, button by the add calls below.
@@ -151,6 +152,12 @@ public class ivyExtCombo extends JPanel {
     }
 
     public void receive(IvyClient c, String[] args) {
+    }
+
+    // retire du panneau par Supprimer, le composant quitte aussi le bus
+    public void removeNotify() {
+        super.removeNotify();
+        bus.stop();
     }
 
     /**

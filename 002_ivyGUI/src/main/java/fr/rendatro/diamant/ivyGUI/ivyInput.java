@@ -129,6 +129,12 @@ public class ivyInput extends JPanel {
     public void receive(IvyClient c, String[] args) {
     }
 
+    // retire du panneau par Supprimer, le composant quitte aussi le bus
+    public void removeNotify() {
+        super.removeNotify();
+        bus.stop();
+    }
+
     private class GButton implements ActionListener {
         public void actionPerformed(ActionEvent event) {
             try {

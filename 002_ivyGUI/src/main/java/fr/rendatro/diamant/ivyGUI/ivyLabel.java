@@ -62,6 +62,12 @@ public class ivyLabel extends JLabel {
     public void receive(IvyClient c, String[] args) {
     }
 
+    // retire du panneau par Supprimer, le composant quitte aussi le bus
+    public void removeNotify() {
+        super.removeNotify();
+        bus.stop();
+    }
+
 
 
 }

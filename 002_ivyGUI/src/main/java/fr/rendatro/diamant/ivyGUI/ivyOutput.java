@@ -99,4 +99,10 @@ public class ivyOutput extends JPanel {
     public void receive(IvyClient c, String[] args) {
     }
 
+    // retire du panneau par Supprimer, le composant quitte aussi le bus
+    public void removeNotify() {
+        super.removeNotify();
+        bus.stop();
+    }
+
 }

@@ -29,6 +29,12 @@ public class ivyTexte extends JPanel {
 	public void receive(IvyClient client,String[] args) {
 	}
 
+	// retire du panneau par Supprimer, le composant quitte aussi le bus
+	public void removeNotify() {
+		super.removeNotify();
+		bus.stop();
+	}
+
 	public void paintComponent(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g;
 		// Text is centred in a fixed 800x100 box matching the preferred size, not the panel's

@@ -200,6 +200,13 @@ public class IvyGUITest {
         assertSame(panel, deux.getParent());
         agent.sendMsg("ivyGUI Supprimer");
         attendre(() -> panel.getComponentCount() == 0);
+        // leurs agents ont quitte le bus : plus de reponse
+        agent.sendMsg("ivyGUI " + un.nom + ".getContent");
+        agent.sendMsg("ivyGUI " + deux.nom + ".getContent");
+        String r;
+        while ((r = reponses.poll(1, TimeUnit.SECONDS)) != null) {
+            assertFalse(r, r.startsWith(un.nom + ".") || r.startsWith(deux.nom + "."));
+        }
     }
 
     static MouseEvent souris(int type, int x, int y, int bouton) {
