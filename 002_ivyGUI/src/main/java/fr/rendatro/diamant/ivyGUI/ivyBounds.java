@@ -42,8 +42,8 @@ public  class ivyBounds extends JPanel {
       this.setPreferredSize(new Dimension(50+1, 50+1));
     this.nom=nom;
     content="bla";
-    // type is passed as the Font style (0 is Font.PLAIN), and width as the point size.
-    type=0;
+    // type is passed as the Font style, and width as the point size.
+    type=Font.PLAIN;
     width=10;
     this.myPanel=myPanel;
     color=Color.red;

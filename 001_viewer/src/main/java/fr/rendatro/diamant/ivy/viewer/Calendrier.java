@@ -19,7 +19,7 @@ public class Calendrier extends GregorianCalendar {
                 StringBuffer buf = new StringBuffer("");
                 int heure = 0;
                 // HOUR runs 0 to 11, so adding 12 for PM gives 12 to 23 and midnight stays 0.
-                if (get(AM_PM) == 1)
+                if (get(AM_PM) == PM)
                 {
                         heure = get(HOUR) + 12;
                 }

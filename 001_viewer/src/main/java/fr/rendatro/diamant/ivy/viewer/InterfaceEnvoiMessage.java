@@ -316,7 +316,7 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 		JPanel pane_ordre = new JPanel(new GridLayout(1,2));
 		groupe_ordre = new ButtonGroup();
 		// Each button's initial state is read from the factors already in type_tri.
-		if(config.type_tri % 2 == 0)
+		if(config.type_tri % ListeMessageEnvoye.CROISSANT == 0)
 			b_croissant = new JRadioButton("Croissant",true);
 		else
 			b_croissant = new JRadioButton("Croissant");
@@ -329,15 +329,15 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 												// This listener also runs when the button is
 												// deselected; the divisibility check turns that run
 												// into a no-op. Example: 15 becomes 15 / 3 * 2 = 10.
-												if(config.type_tri % 3 == 0){
-													config.type_tri /= 3;
-                                                    config.type_tri *= 2;
+												if(config.type_tri % ListeMessageEnvoye.DECROISSANT == 0){
+													config.type_tri /= ListeMessageEnvoye.DECROISSANT;
+                                                    config.type_tri *= ListeMessageEnvoye.CROISSANT;
 													miseAJourTab();
 												}
 										    }
 										}
 									});
-		if(config.type_tri % 3 == 0)
+		if(config.type_tri % ListeMessageEnvoye.DECROISSANT == 0)
 			b_decroissant= new JRadioButton("Décroissant",true);
 		else
 			b_decroissant = new JRadioButton("Décroissant");
@@ -348,9 +348,9 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 										  {
 											  if(e.getItemSelectable() == b_decroissant){
 												// Example: 10 becomes 10 / 2 * 3 = 15.
-												if(config.type_tri % 2 == 0){
-                                                       config.type_tri /= 2;
-                                                       config.type_tri *= 3;
+												if(config.type_tri % ListeMessageEnvoye.CROISSANT == 0){
+                                                       config.type_tri /= ListeMessageEnvoye.CROISSANT;
+                                                       config.type_tri *= ListeMessageEnvoye.DECROISSANT;
 													   miseAJourTab();
 												}
 										       }
@@ -361,7 +361,7 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 
 		JPanel pane_type = new JPanel(new GridLayout(1,3));
 		groupe_type = new ButtonGroup();
-		if(config.type_tri % 5 == 0)
+		if(config.type_tri % ListeMessageEnvoye.DATE == 0)
 			b_date = new JRadioButton("Date",true);
 		else
 			b_date = new JRadioButton("Date");
@@ -374,18 +374,18 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 										// Removes every type factor before multiplying, so
 										// repeated runs, including deselection, leave exactly one
 										// type factor. Example: 21 becomes 3, then 15.
-										if(config.type_tri % 5 == 0)
-									         config.type_tri /= 5;
-									    if(config.type_tri % 7 == 0)
-									    	 config.type_tri /= 7;
-									    if(config.type_tri % 11 == 0)
-									         config.type_tri /= 11;
-									        config.type_tri *= 5;
+										if(config.type_tri % ListeMessageEnvoye.DATE == 0)
+									         config.type_tri /= ListeMessageEnvoye.DATE;
+									    if(config.type_tri % ListeMessageEnvoye.MESSAGE == 0)
+									    	 config.type_tri /= ListeMessageEnvoye.MESSAGE;
+									    if(config.type_tri % ListeMessageEnvoye.NOMBRE == 0)
+									         config.type_tri /= ListeMessageEnvoye.NOMBRE;
+									        config.type_tri *= ListeMessageEnvoye.DATE;
 										miseAJourTab();
 									   }
 								   }
 							   });
-		if(config.type_tri % 7 == 0)
+		if(config.type_tri % ListeMessageEnvoye.MESSAGE == 0)
 			b_mess = new JRadioButton("Message",true);
 		else
 			b_mess = new JRadioButton("Message");
@@ -395,18 +395,18 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 								   public void itemStateChanged(ItemEvent e)
 								   {
 									   if(e.getItemSelectable() == b_mess){
-										if(config.type_tri % 5 == 0)
-									        config.type_tri /= 5;
-									    if(config.type_tri % 7 == 0)
-									        config.type_tri /= 7;
-									    if(config.type_tri % 11 == 0)
-									        config.type_tri /= 11;
-									       config.type_tri *= 7;
+										if(config.type_tri % ListeMessageEnvoye.DATE == 0)
+									        config.type_tri /= ListeMessageEnvoye.DATE;
+									    if(config.type_tri % ListeMessageEnvoye.MESSAGE == 0)
+									        config.type_tri /= ListeMessageEnvoye.MESSAGE;
+									    if(config.type_tri % ListeMessageEnvoye.NOMBRE == 0)
+									        config.type_tri /= ListeMessageEnvoye.NOMBRE;
+									       config.type_tri *= ListeMessageEnvoye.MESSAGE;
 										miseAJourTab();
 									   }
 								   }
 							   });
-		if(config.type_tri % 11 == 0)
+		if(config.type_tri % ListeMessageEnvoye.NOMBRE == 0)
 			b_nb = new JRadioButton("Nombre",true);
 		else
 			b_nb = new JRadioButton("Nombre");
@@ -416,13 +416,13 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 								 public void itemStateChanged(ItemEvent e)
 								 {
 									 if(e.getItemSelectable() == b_nb){
-										if(config.type_tri % 5 == 0)
-									        config.type_tri /= 5;
-									    if(config.type_tri % 7 == 0)
-									        config.type_tri /= 7;
-									    if(config.type_tri % 11 == 0)
-									        config.type_tri /= 11;
-									        config.type_tri *= 11;
+										if(config.type_tri % ListeMessageEnvoye.DATE == 0)
+									        config.type_tri /= ListeMessageEnvoye.DATE;
+									    if(config.type_tri % ListeMessageEnvoye.MESSAGE == 0)
+									        config.type_tri /= ListeMessageEnvoye.MESSAGE;
+									    if(config.type_tri % ListeMessageEnvoye.NOMBRE == 0)
+									        config.type_tri /= ListeMessageEnvoye.NOMBRE;
+									        config.type_tri *= ListeMessageEnvoye.NOMBRE;
 										miseAJourTab();
 									}
 								 }
@@ -454,17 +454,17 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 			Object[] obj = collec.toArray();
 
 			// Any odd value takes the descending branch, even if it has no factor 3.
-			if(config.type_tri % 2 == 0){
+			if(config.type_tri % ListeMessageEnvoye.CROISSANT == 0){
  			    // The sorts run one after another, so if several type factors were present, the
  			    // last matching sort decides the order.
- 			    if(config.type_tri % 5 == 0) Arrays.sort(obj,new DateComparatorCroissant());
- 	     		if(config.type_tri % 7 == 0) Arrays.sort(obj,new MessageComparatorCroissant());
- 	     		if(config.type_tri % 11 == 0) Arrays.sort(obj,new NombreComparatorCroissant());
+ 			    if(config.type_tri % ListeMessageEnvoye.DATE == 0) Arrays.sort(obj,new DateComparatorCroissant());
+ 	     		if(config.type_tri % ListeMessageEnvoye.MESSAGE == 0) Arrays.sort(obj,new MessageComparatorCroissant());
+ 	     		if(config.type_tri % ListeMessageEnvoye.NOMBRE == 0) Arrays.sort(obj,new NombreComparatorCroissant());
 			}
 			else {
-				 if(config.type_tri % 5 == 0) Arrays.sort(obj,new DateComparatorDecroissant());
-	     		 if(config.type_tri % 7 == 0) Arrays.sort(obj,new MessageComparatorDecroissant());
-	     		 if(config.type_tri % 11 == 0) Arrays.sort(obj,new NombreComparatorDecroissant());
+				 if(config.type_tri % ListeMessageEnvoye.DATE == 0) Arrays.sort(obj,new DateComparatorDecroissant());
+	     		 if(config.type_tri % ListeMessageEnvoye.MESSAGE == 0) Arrays.sort(obj,new MessageComparatorDecroissant());
+	     		 if(config.type_tri % ListeMessageEnvoye.NOMBRE == 0) Arrays.sort(obj,new NombreComparatorDecroissant());
 			}
 			
 			
