@@ -20,7 +20,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collection;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -450,8 +449,7 @@ public class InterfaceEnvoiMessage extends JDialog implements ListSelectionListe
 			 line = new String[0][3];
 		else
 		{
-			Collection collec = config.liste_message.values();
-			Object[] obj = collec.toArray();
+			Object[] obj = config.liste_message.values().toArray();
 
 			// Any odd value takes the descending branch, even if it has no factor 3.
 			if(config.type_tri % ListeMessageEnvoye.CROISSANT == 0){

@@ -71,9 +71,6 @@ public class InterfaceOption extends JDialog {
 		tab.addTab("connexion", connect());
 		tab.addTab("message", msg());
 
-		// le bas
-		JPanel bas = new JPanel();
-		bas.setLayout(new GridLayout(1, 2));
 		annule.addActionListener(new ActionListener() {
 			public void actionPerformed(final ActionEvent e) {
 				setVisible(false);

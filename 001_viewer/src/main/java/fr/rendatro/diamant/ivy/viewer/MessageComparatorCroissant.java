@@ -7,10 +7,6 @@ public class MessageComparatorCroissant implements Comparator, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public MessageComparatorCroissant() {
-
-	}
-
 	/**
 	 * Never returns 0: equal texts give 1, so a sorted set or map keeps both messages as separate
 	 * entries.

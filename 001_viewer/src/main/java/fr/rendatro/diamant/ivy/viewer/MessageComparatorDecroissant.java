@@ -8,10 +8,6 @@ public class MessageComparatorDecroissant implements Comparator, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public MessageComparatorDecroissant() {
-
-	}
-
 	/**
 	 * Reverses text order, but equal texts still give 1 and never 0, so duplicates stay apart.
 	 */

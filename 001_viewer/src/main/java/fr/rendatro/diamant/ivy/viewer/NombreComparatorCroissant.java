@@ -7,10 +7,6 @@ public class NombreComparatorCroissant implements Comparator, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public NombreComparatorCroissant() {
-
-	}
-
 	/**
 	 * Equal counts give 0.
 	 */

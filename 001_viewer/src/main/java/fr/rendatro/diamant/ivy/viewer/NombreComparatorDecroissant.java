@@ -8,10 +8,6 @@ public class NombreComparatorDecroissant implements Comparator, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public NombreComparatorDecroissant() {
-
-	}
-
 	/**
 	 * Descending by count; equal counts give 0.
 	 */

@@ -175,8 +175,7 @@ public class Visionneur extends JFrame implements IvyApplicationListener, IvyMes
 		Container contentPane = getContentPane();
 
 		// label de connexion
-		label_connexion = new JLabel((new StringBuffer("connecté sur : ")).append(adresse)
-				.toString());
+		label_connexion = new JLabel("connecté sur : " + adresse);
 
 		//construction du controlleur de vue globale
 		contentPane.setLayout(new BorderLayout());
@@ -357,7 +356,7 @@ public class Visionneur extends JFrame implements IvyApplicationListener, IvyMes
 	 */
 	public void update(Observable o, Object args) {
 		// args is the domain string sent by InterfaceOption after Appliquer.
-		label_connexion.setText((new StringBuffer("connecté sur : ")).append(args).toString());
+		label_connexion.setText("connecté sur : " + args);
 	}
 
 	/**
@@ -386,8 +385,7 @@ public class Visionneur extends JFrame implements IvyApplicationListener, IvyMes
 			adresse = "127.255.255.255:2010";
 		}
 
-		ListeMessageEnvoye config;
-		config = new ListeMessageEnvoye();
+		ListeMessageEnvoye config = new ListeMessageEnvoye();
 
 		final Visionneur v = new Visionneur(adresse, config);
 
