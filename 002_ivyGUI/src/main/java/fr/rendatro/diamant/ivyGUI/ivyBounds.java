@@ -68,8 +68,7 @@ public  class ivyBounds extends JPanel {
    * AlphaComposite.getInstance throws IllegalArgumentException for an alpha outside 0 to 1.
    */
   private AlphaComposite makeComposite(float alpha) {
-    int type = AlphaComposite.SRC_OVER;
-    return (AlphaComposite.getInstance(type, alpha));
+    return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
   }
 
   public void drawWidget(Graphics2D g2d,Color color, float alpha) {
@@ -185,9 +184,9 @@ public  class ivyBounds extends JPanel {
       // Compares references, so an equal Color held in a different object counts as not the fill
       // colour.
       if (getSelectedColor() == tmpFillColor)
-	color = (tmpSelectedColor);
+	color = tmpSelectedColor;
       else
-	color = (tmpFillColor);
+	color = tmpFillColor;
       repaint();
       count++;
     }

@@ -63,7 +63,7 @@ public class ivyCombo extends JPanel {
             if (!chaine.equals("-"))
                 CS[i] = chaine;
             else
-                CS[i] = new String("choix ") + i;
+                CS[i] = "choix " + i;
         }
 
         bus = new Ivy(nom, null, null);

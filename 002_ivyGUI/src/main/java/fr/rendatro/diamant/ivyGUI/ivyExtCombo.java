@@ -62,7 +62,7 @@ public class ivyExtCombo extends JPanel {
         if (!chaine.equals("-"))
             JLcontent = chaine;
         else
-            JLcontent = new String("");
+            JLcontent = "";
         chaine = decoupe.nextToken();
         if (!chaine.equals("-")) {
             try {
@@ -86,13 +86,13 @@ public class ivyExtCombo extends JPanel {
             if (!chaine.equals("-"))
                 CS[i] = chaine;
             else
-                CS[i] = new String("choix ") + i;
+                CS[i] = "choix " + i;
         }
         chaine = decoupe.nextToken();
         if (!chaine.equals("-"))
             JBcontent = chaine;
         else
-            JBcontent = new String("Valider");
+            JBcontent = "Valider";
 
 
         GButton bouton = new GButton();

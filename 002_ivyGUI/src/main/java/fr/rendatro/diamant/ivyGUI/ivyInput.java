@@ -55,7 +55,7 @@ public class ivyInput extends JPanel {
         if (!chaine.equals("-"))
             JLcontent = chaine;
         else
-            JLcontent = new String("");
+            JLcontent = "";
         chaine = decoupe.nextToken();
         if (!chaine.equals("-")) {
             try {
@@ -78,7 +78,7 @@ public class ivyInput extends JPanel {
         if (!chaine.equals("-"))
             JBcontent = chaine;
         else
-            JBcontent = new String("Valider");
+            JBcontent = "Valider";
 
         // Three equal cells, filled in the order label, text area, button.
         setLayout(new GridLayout(1, 3));

@@ -47,7 +47,7 @@ public class ivyOutput extends JPanel {
         if (!chaine.equals("-"))
             JLcontent = chaine;
         else
-            JLcontent = new String("");
+            JLcontent = "";
 
         // Two cells: the label, then the field.
         setLayout(new GridLayout(1, 2));

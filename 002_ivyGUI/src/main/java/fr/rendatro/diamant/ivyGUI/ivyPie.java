@@ -7,7 +7,6 @@ import fr.dgac.ivy.IvyClient;
 import fr.dgac.ivy.IvyException;
 import fr.dgac.ivy.IvyMessageListener;
 
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.StringTokenizer;
@@ -37,8 +36,6 @@ public class ivyPie extends JFrame {
 		this.myPanel = myPanel;
 		this.selected = false;
 		this.content = "___";
-		
-		Container cp = this.getContentPane();
 		
 		pm = new PieMenu();
 		
