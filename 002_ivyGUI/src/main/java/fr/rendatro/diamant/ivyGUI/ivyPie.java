@@ -105,12 +105,12 @@ public class ivyPie extends JFrame {
 		}
 
 	class PieSliceListener implements ActionListener {
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent event) {
 			try
 			{
 				// The action command is the slice label, and it becomes the answer to later
 				// getContent requests.
-				content = arg0.getActionCommand();
+				content = event.getActionCommand();
 				bus.sendMsg("ivyGUI "+nom+".content="+content);
 			} catch (IvyException e) {
 				e.printStackTrace();
