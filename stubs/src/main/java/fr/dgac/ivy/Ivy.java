@@ -68,10 +68,10 @@ public class Ivy {
     }
 
     /**
-     * @return le domaine donne, sinon la propriete systeme IVYBUS, sinon 127.255.255.255:2010
+     * @return le domaine donne, sinon 127.255.255.255:2010
      */
     public static String getDomain(String domaine) {
-        return domaine != null ? domaine : System.getProperty("IVYBUS", DOMAINE_DEFAUT);
+        return domaine != null ? domaine : DOMAINE_DEFAUT;
     }
 
     /**
@@ -146,22 +146,18 @@ public class Ivy {
     }
 
     /**
-     * @return le nombre de remises : une par agent connecte, plus les abonnements de l'agent
-     *         lui-meme qu'il atteint avec sendToSelf
+     * Envoie le message a chaque agent connecte, et a l'agent lui-meme avec sendToSelf.
      */
-    public int sendMsg(String message) throws IvyException {
+    public void sendMsg(String message) throws IvyException {
         if (message.indexOf('\n') >= 0 || message.indexOf('\r') >= 0) {
             throw new IvyException("un message tient sur une ligne", null);
         }
-        int remises = 0;
         for (IvyClient client : clients) {
             client.envoyer("M " + message);
-            remises++;
         }
         if (versSoi) {
-            remises += distribuer(new IvyClient(nom), message);
+            distribuer(new IvyClient(nom), message);
         }
-        return remises;
     }
 
     public void sendToSelf(boolean versSoi) {
@@ -185,8 +181,7 @@ public class Ivy {
     }
 
     // passe le message a chaque abonnement qui y correspond, les groupes en arguments
-    private synchronized int distribuer(IvyClient client, String message) {
-        int remises = 0;
+    private synchronized void distribuer(IvyClient client, String message) {
         for (Abonnement abonnement : abonnements.values()) {
             Matcher m = abonnement.motif.matcher(message);
             if (m.find()) {
@@ -200,10 +195,8 @@ public class Ivy {
                 catch (RuntimeException e) {
                     e.printStackTrace();
                 }
-                remises++;
             }
         }
-        return remises;
     }
 
     private void accepter(ServerSocket s) {
